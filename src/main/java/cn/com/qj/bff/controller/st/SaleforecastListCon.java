@@ -250,7 +250,7 @@ public class SaleforecastListCon extends SpringmvcController {
                 if (ListUtil.isNotEmpty(querySaleforecastPage.getList())) {
                     StSaleforecastReDomain stSaleforecastReDomain = querySaleforecastPage.getList().get(0);
                     if (null != stSaleforecastReDomain) {
-                        mechanismSale =  stSaleforecastReDomain.getSaleforecastMoney();
+                        mechanismSale = mechanismSale.add(stSaleforecastReDomain.getSaleforecastMoney());
 
                     }
                 }
@@ -262,7 +262,7 @@ public class SaleforecastListCon extends SpringmvcController {
                 if (ListUtil.isNotEmpty(querySaleforecastPage.getList())) {
                     StSaleforecastReDomain stSaleforecastReDomain = querySaleforecastPage.getList().get(0);
                     if (null != stSaleforecastReDomain) {
-                        distributorSale = stSaleforecastReDomain.getSaleforecastMoney();
+                        distributorSale = distributorSale.add(stSaleforecastReDomain.getSaleforecastMoney());
 
                     }
                 }
