@@ -2,7 +2,7 @@ CREATE TABLE IF NOT EXISTS st_saleforecast_list (
     saleforecastListId serial PRIMARY KEY,
     saleforecastCode varchar,
     goodsClass varchar,
-    saleforecastListMoney numeric,
+    saleforecastListMoney numeric(18, 2),
     channelCode varchar,
     dataState integer NOT NULL DEFAULT 0,
     tenantCode varchar
@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS st_saleforecast (
     saleforecastCode varchar,
     companyCode varchar,
     goodsClass varchar,
-    saleforecastMoney numeric,
+    saleforecastMoney numeric(18, 2),
     tenantCode varchar
 );
 CREATE TABLE IF NOT EXISTS org_employee (
