@@ -5,7 +5,6 @@ import com.yqbsoft.laser.service.suppercore.transformer.SupQueryResult;
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -32,7 +31,7 @@ public abstract class BaseService<T> {
     private final Class<T> type;
 
     protected T get(Object id) {
-        List<T> list = queryPage(Collections.singletonMap(key, id)).getList();
+        List<T> list = jdbcTemplate.query("SELECT * FROM " + table + " WHERE " + key + " = ?", new BeanPropertyRowMapper<>(type), id);
         return list.isEmpty() ? null : list.get(0);
     }
 
