@@ -15,14 +15,12 @@ public class JsonUtil {
         return new JsonUtil();
     }
 
-    /** leaves default values out */
     public static JsonUtil buildNonDefaultBinder() {
         JsonUtil jsonUtil = new JsonUtil();
         jsonUtil.mapper.setSerializationInclusion(JsonInclude.Include.NON_DEFAULT);
         return jsonUtil;
     }
 
-    /** null when the text is not such JSON */
     public <T> T getJsonToObject(String json, Class<T> clazz) {
         try {
             return mapper.readValue(json, clazz);

@@ -7,7 +7,6 @@ public class StringUtils {
         return null == str || str.isEmpty();
     }
 
-    /** called with an Integer and with a String */
     public static boolean isBlank(Object obj) {
         return null == obj || obj.toString().trim().isEmpty();
     }

@@ -16,7 +16,7 @@ import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * 单表查询：与列同名的参数为条件，fuzzy模糊匹配文本列，order按主键倒序，rows/page分页
+ * 单表查询：与列同名的参数为条件，fuzzy模糊匹配租户外的文本列，order按主键倒序，rows/page分页
  */
 @RequiredArgsConstructor
 public abstract class BaseService<T> {
@@ -44,7 +44,7 @@ public abstract class BaseService<T> {
                     || !param.containsKey(pd.getName())) {
                 continue;
             }
-            boolean like = fuzzy && String.class == pd.getPropertyType();
+            boolean like = fuzzy && String.class == pd.getPropertyType() && !"tenantCode".equals(pd.getName());
             where.append(" AND ").append(pd.getName()).append(like ? " LIKE '%' || ? || '%'" : " = ?");
             args.add(param.get(pd.getName()));
         }

@@ -113,7 +113,7 @@ public class SaleforecastListCon extends SpringmvcController {
         StSaleforecastDomain stSaleforecastDomain = (StSaleforecastDomain) jsonUtil.getJsonToObject(paramStr, StSaleforecastDomain.class);
         StSaleforecastReDomain updateSaleForecast = stSaleforecastService.getSaleforecast(stSaleforecastDomain.getSaleforecastId());
 
-        if (null == updateSaleForecast) {
+        if (null == updateSaleForecast || !getTenantCode(request).equals(updateSaleForecast.getTenantCode())) {
             logger.error(CODE + ".stSaleforecastDomain.updateSaleForecast", stSaleforecastDomain.getSaleforecastId() + "不存在");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }

@@ -57,9 +57,10 @@ class SaleforecastListConTest {
 
     @Test
     void updateReplacesForecastIndicators() throws Exception {
-        jdbc.update("INSERT INTO st_saleforecast VALUES (-9, 'FC', null, null, null, 'test')");
+        jdbc.update("INSERT INTO st_saleforecast VALUES (-9, 'FC', null, null, null, 'test'), (-8, 'FC', null, null, null, 'x')");
         save("FC", "0", 5);
         job("updateSaleforecastList", "paramStr={\"saleforecastId\":-9,\"stSaleforecastListDomainList\":[{\"goodsClass\":\"1\"},{\"goodsClass\":\"2\"}]}");
+        job("updateSaleforecastList", "paramStr={\"saleforecastId\":-8,\"stSaleforecastListDomainList\":[{}]}");
         assertEquals("[\"2\",\"1\"] [\"00000000\",\"00000000\"]",
                 fields(job("querySaleforecastListPage", "saleforecastCode=FC"), "list[*].goodsClass", "list[*].channelCode"));
     }
@@ -69,6 +70,7 @@ class SaleforecastListConTest {
         save("AB1", "0", 10);
         save("AB2", "0", 20);
         save("XY", "1", 40);
+        jdbc.update("INSERT INTO st_saleforecast_list (saleforecastCode, tenantCode) VALUES ('AB', 'xtest')");
         String page = job("querySaleforecastListPage", "saleforecastCode=B", "dataState=0", "rows=1", "page=2");
         assertEquals("2 [\"AB1\"]", fields(page, "total", "list[*].saleforecastCode"));
         assertEquals("2 30.0", fields(fields(job("queryCountStSaleforecastList"), "dataObj"), "channel", "channelSale"));
