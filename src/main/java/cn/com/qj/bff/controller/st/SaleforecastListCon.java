@@ -68,9 +68,8 @@ public class SaleforecastListCon extends SpringmvcController {
             logger.error(CODE + ".saveSaleforecastList", "paramStr is null");
             return new HtmlJsonReBean(HtmlJsonReBean.ERRORCODE, "null");
         }
-        JsonUtil jsonUtil = JsonUtil.
-                buildNormalBinder();
-        StSaleforecastListDomain stSaleforecastListDomain = (StSaleforecastListDomain) jsonUtil.getJsonToObject(paramStr, StSaleforecastListDomain.class);
+        JsonUtil jsonUtil = JsonUtil.buildNormalBinder();
+        StSaleforecastListDomain stSaleforecastListDomain = jsonUtil.getJsonToObject(paramStr, StSaleforecastListDomain.class);
         // 表单为空
         if (null == stSaleforecastListDomain) {
             logger.error(CODE + ".saveSaleforecastList", "param is null");
@@ -110,7 +109,7 @@ public class SaleforecastListCon extends SpringmvcController {
         }
 
         JsonUtil jsonUtil = JsonUtil.buildNormalBinder();
-        StSaleforecastDomain stSaleforecastDomain = (StSaleforecastDomain) jsonUtil.getJsonToObject(paramStr, StSaleforecastDomain.class);
+        StSaleforecastDomain stSaleforecastDomain = jsonUtil.getJsonToObject(paramStr, StSaleforecastDomain.class);
         StSaleforecastReDomain updateSaleForecast = stSaleforecastService.getSaleforecast(stSaleforecastDomain.getSaleforecastId());
 
         if (null == updateSaleForecast || !getTenantCode(request).equals(updateSaleForecast.getTenantCode())) {
@@ -238,9 +237,8 @@ public class SaleforecastListCon extends SpringmvcController {
         Map<String, Object> objectMap = new HashMap<>();
         //遍历客户关系
         for (CtCustrelReDomain ctCustrelReDomain : ctCustrelReDomainSupQueryResult.getList()) {
-            SupQueryResult<StSaleforecastReDomain> querySaleforecastPage = null;
             StSaleforecastJson.put("companyCode",ctCustrelReDomain.getUserinfoCode());
-            querySaleforecastPage = stSaleforecastService.querySaleforecastPage(StSaleforecastJson);
+            SupQueryResult<StSaleforecastReDomain> querySaleforecastPage = stSaleforecastService.querySaleforecastPage(StSaleforecastJson);
             //判断是否为直营机构
             if (ctCustrelReDomain.getDepartCode().equals("zhiyingjigou")) {
                 //总数量
