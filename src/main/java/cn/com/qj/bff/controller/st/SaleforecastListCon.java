@@ -204,12 +204,12 @@ public class SaleforecastListCon extends SpringmvcController {
             return null;
         }
         //查询员工信息
-        Map<String, Object> UserJson = new HashMap<>();
-        UserJson.put("tenantCode", getTenantCode(request));
-        UserJson.put("userCode", userSession.getUserCode());
-        SupQueryResult<OrgEmployeeReDomain> orgEmployeeReDomainSupQueryResult = orgEmployeeService.queryEmployeePage(UserJson);
+        Map<String, Object> userJson = new HashMap<>();
+        userJson.put("tenantCode", getTenantCode(request));
+        userJson.put("userCode", userSession.getUserCode());
+        SupQueryResult<OrgEmployeeReDomain> orgEmployeeReDomainSupQueryResult = orgEmployeeService.queryEmployeePage(userJson);
         if (ListUtil.isEmpty(orgEmployeeReDomainSupQueryResult.getList())) {
-            logger.error(CODE + ".querySalesperson", "userSession is null" + UserJson);
+            logger.error(CODE + ".querySalesperson", "userSession is null" + userJson);
             return new HtmlJsonReBean();
         }
         // 获取员工号
@@ -222,9 +222,9 @@ public class SaleforecastListCon extends SpringmvcController {
             return new HtmlJsonReBean();
         }
 
-        Map<String, Object> StSaleforecastJson = new HashMap<String, Object>();
-        StSaleforecastJson.put("tenantCode",getTenantCode(request));
-        StSaleforecastJson.put("goodsClass","1");
+        Map<String, Object> stSaleforecastJson = new HashMap<String, Object>();
+        stSaleforecastJson.put("tenantCode",getTenantCode(request));
+        stSaleforecastJson.put("goodsClass","1");
         //经销商与直营机构数量
         Integer distributor = 0;
         Integer mechanism = 0;
@@ -237,14 +237,14 @@ public class SaleforecastListCon extends SpringmvcController {
         Map<String, Object> objectMap = new HashMap<>();
         //遍历客户关系
         for (CtCustrelReDomain ctCustrelReDomain : ctCustrelReDomainSupQueryResult.getList()) {
-            StSaleforecastJson.put("companyCode",ctCustrelReDomain.getUserinfoCode());
-            SupQueryResult<StSaleforecastReDomain> querySaleforecastPage = stSaleforecastService.querySaleforecastPage(StSaleforecastJson);
+            stSaleforecastJson.put("companyCode",ctCustrelReDomain.getUserinfoCode());
+            SupQueryResult<StSaleforecastReDomain> querySaleforecastPage = stSaleforecastService.querySaleforecastPage(stSaleforecastJson);
             //判断是否为直营机构
             if (ctCustrelReDomain.getDepartCode().equals("zhiyingjigou")) {
                 //总数量
                 mechanism++;
                 //查询销售预测单
-                querySaleforecastPage = stSaleforecastService.querySaleforecastPage(StSaleforecastJson);
+                querySaleforecastPage = stSaleforecastService.querySaleforecastPage(stSaleforecastJson);
                 if (ListUtil.isNotEmpty(querySaleforecastPage.getList())) {
                     StSaleforecastReDomain stSaleforecastReDomain = querySaleforecastPage.getList().get(0);
                     if (null != stSaleforecastReDomain) {
@@ -256,7 +256,7 @@ public class SaleforecastListCon extends SpringmvcController {
                 //判断是否为经销商
                 //总数量
                 distributor++;
-                querySaleforecastPage = stSaleforecastService.querySaleforecastPage(StSaleforecastJson);
+                querySaleforecastPage = stSaleforecastService.querySaleforecastPage(stSaleforecastJson);
                 if (ListUtil.isNotEmpty(querySaleforecastPage.getList())) {
                     StSaleforecastReDomain stSaleforecastReDomain = querySaleforecastPage.getList().get(0);
                     if (null != stSaleforecastReDomain) {
